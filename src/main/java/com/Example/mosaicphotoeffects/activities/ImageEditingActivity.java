@@ -828,7 +828,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 stickerView.invalidate();
 
                 if (textEditLayout.getVisibility() == View.VISIBLE) {
-                    textEditLayout.setVisibility(View.VISIBLE);
+                    textEditLayout.setVisibility(View.INVISIBLE);
                 }
                 if (stickerOpacityLayout.getVisibility() == View.VISIBLE) {
                     stickerOpacityLayout.setVisibility(View.INVISIBLE);
@@ -895,7 +895,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 // Four columns. GridLayoutManager extends LinearLayoutManager, so the wider
                 // variable type compiles.
                 LinearLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 4);
-                gridLayoutManager.C2(1);
+                gridLayoutManager.setOrientation(1);
                 symbolRecyclerView.setLayoutManager(gridLayoutManager);
                 // The first category's symbols are shown by default. categories stays null if the
                 // listing fails.
