@@ -23,9 +23,8 @@ public abstract class Sticker {
     }
 
     /** Sets the alpha, 0..255. */
-    public Sticker s(int alpha) {
+    public void s(int alpha) {
         this.alpha = alpha;
-        return this;
     }
 
     /** Mirrors the sticker horizontally about its centre. */

@@ -43,27 +43,24 @@ public class StickerView extends View {
     }
 
     /** Adds a sticker in the middle of the view, at most half its size, and makes it current. */
-    public StickerView a(Sticker sticker) {
+    public void a(Sticker sticker) {
         float scale = Math.min(1, Math.min(getWidth() / 2f / sticker.getWidth(), getHeight() / 2f / sticker.getHeight()));
         sticker.getMatrix().setScale(scale, scale);
         sticker.getMatrix().postTranslate((getWidth() - sticker.getWidth() * scale) / 2, (getHeight() - sticker.getHeight() * scale) / 2);
         stickers.add(sticker);
         current = sticker;
         invalidate();
-        return this;
     }
 
     /** Redraws after the sticker changed. */
-    public StickerView y(Sticker sticker) {
+    public void y(Sticker sticker) {
         invalidate();
-        return this;
     }
 
     /** Locks the view: no border or icon is drawn, and touches are ignored. */
-    public StickerView A(boolean locked) {
+    public void A(boolean locked) {
         this.locked = locked;
         invalidate();
-        return this;
     }
 
     void remove(Sticker sticker) {
