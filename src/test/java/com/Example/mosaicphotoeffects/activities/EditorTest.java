@@ -75,6 +75,7 @@ public class EditorTest extends AppTest {
         assertEquals(55 / 4 + 4, editor.gridCount);
         assertEquals(1000 / 17, editor.stickerSize);
         Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
         for (int i = 0; i < 500 && loading.isShowing(); i++) {
             Thread.sleep(20);
             idle(0);

@@ -26,7 +26,7 @@ public class StickerTest extends AppTest {
         return shadowOf(icon.getDrawable()).getCreatedFromResId();
     }
 
-    /** The pixel of the sticker view at a sticker's frame point, its frame starting at (x, y). */
+    /** The pixel that the sticker view draws at (x, y). */
     int pixel(int x, int y) {
         return drawn(view(R.id.sticker_view)).getPixel(x, y);
     }
