@@ -354,7 +354,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     public static void addImageToMediaStore(String path, Context context) {
         ContentValues contentValues = new ContentValues();
         contentValues.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-        contentValues.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
+        contentValues.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/png");
         contentValues.put(MediaStore.MediaColumns.DATA, path);
         context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
     }
@@ -365,8 +365,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     public static Bitmap loadAssetBitmap(Context context, String str) {
         AssetManager assets = context.getAssets();
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(assets.open(str));
+        try (InputStream in = assets.open(str)) {
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e2) {
             e2.printStackTrace();
         }
@@ -488,7 +488,6 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
             File imgFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/", "Img" + System.currentTimeMillis() + ".png");
 
-            scanFile(imgFile.getAbsolutePath());
             FileOutputStream out = null;
             try {
                 out = new FileOutputStream(imgFile);
@@ -498,6 +497,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 Log.d("Image", "Saved....");
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.save_success), Toast.LENGTH_SHORT).show();
                 out.close();
+                scanFile(imgFile.getAbsolutePath());
                 Intent intent = new Intent(getApplicationContext(), SaveActivity.class);
                 // The extra named "uri" carries a plain absolute path, not a content URI.
                 intent.putExtra("uri", imgFile.getAbsolutePath());
@@ -510,10 +510,11 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Decodes every selected image at a reduced size and appends a 200×200 centre crop to
-     * thumbnails, in the order of imagePaths.
+     * Decodes every selected image at a reduced size and refills thumbnails with a 200×200 centre
+     * crop of each, in the order of imagePaths.
      */
     private void loadThumbnails() {
+        thumbnails.clear();
         for (String path : imagePaths) {
             BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
             // This first pass reads only the dimensions. If the file cannot be decoded, both are
@@ -569,7 +570,14 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 }
             }
 
-            imageFitLayout.setBackground(new BitmapDrawable(getResources(), backgroundBitmap));
+            // The size bar's task builds the bitmap on a worker thread; only the UI thread may
+            // touch the view.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    imageFitLayout.setBackground(new BitmapDrawable(getResources(), backgroundBitmap));
+                }
+            });
         } catch (Exception x) {
             x.printStackTrace();
         }
@@ -670,14 +678,14 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             }
         });
 
+        // initViews must precede every use of the view fields below.
+        initViews();
+
         if (stickerAdapterLayout != null) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) stickerAdapterLayout.getLayoutParams();
             layoutParams.setMargins(0, Global.dpToPx(50), 0, Global.dpToPx(100));
             stickerAdapterLayout.setLayoutParams(layoutParams);
         }
-
-        // initViews must precede every use of the view fields below.
-        initViews();
 
         displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -1108,6 +1116,13 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             }
             // If the asset failed to open, the stream is null and the cell shows no image.
             holder.symbolImage.setImageBitmap(BitmapFactory.decodeStream(imageStream));
+            try {
+                if (imageStream != null) {
+                    imageStream.close();
+                }
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
 
             holder.symbolContainer.setOnClickListener(new View.OnClickListener() {
                 @Override

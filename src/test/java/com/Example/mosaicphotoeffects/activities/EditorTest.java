@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -25,6 +26,7 @@ import com.Example.mosaicphotoeffects.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -71,9 +73,24 @@ public class EditorTest extends AppTest {
         view(R.id.img_size).performClick();
         assertEquals(View.VISIBLE, view(R.id.seekbarLaySize).getVisibility());
         SeekBar bar = view(R.id.seekbarSize);
-        drag(bar, bar.getWidth() / 2f, 10, bar.getWidth() - 1, 10);
+        // Each task runs whole on its own thread before the release returns.
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            Thread worker = new Thread(task);
+            worker.start();
+            try {
+                worker.join();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, 10);
+        touch(bar, MotionEvent.ACTION_MOVE, bar.getWidth() - 1, 10);
+        touch(bar, MotionEvent.ACTION_UP, bar.getWidth() - 1, 10);
         assertEquals(55 / 4 + 4, editor.gridCount);
         assertEquals(1000 / 17, editor.stickerSize);
+        assertEquals(2, editor.thumbnails.size());
+        // The worker leaves the view to the main thread.
+        assertSame(before, view(R.id.imageFitlayout).getBackground());
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
         for (int i = 0; i < 500 && loading.isShowing(); i++) {
