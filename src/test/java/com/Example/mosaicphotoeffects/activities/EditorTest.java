@@ -93,10 +93,7 @@ public class EditorTest extends AppTest {
         assertSame(before, view(R.id.imageFitlayout).getBackground());
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
-        for (int i = 0; i < 500 && loading.isShowing(); i++) {
-            Thread.sleep(20);
-            idle(0);
-        }
+        idle(0);
         assertFalse(loading.isShowing());
         Bitmap mosaic = ((BitmapDrawable) view(R.id.imageFitlayout).getBackground()).getBitmap();
         assertNotSame(before, view(R.id.imageFitlayout).getBackground());
