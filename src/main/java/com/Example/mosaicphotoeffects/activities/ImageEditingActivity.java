@@ -118,11 +118,11 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     };
 
     /**
-     * gridCount tiles per row and column, each stickerSize px apart, on a 1000 px square canvas.
+     * gridCount tiles per row and column, each tileSpacing px apart, on a 1000 px square canvas.
      * The defaults 10 × 100 fill it exactly.
      */
     public int gridCount;
-    public int stickerSize;
+    public int tileSpacing;
     /**
      * Alpha of the main photo over the mosaic, 0..1. It is kept here so the size tool can reapply
      * it.
@@ -362,13 +362,13 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     /**
      * Decodes an asset into a bitmap. Returns null when the asset cannot be opened.
      */
-    public static Bitmap loadAssetBitmap(Context context, String str) {
+    public static Bitmap loadAssetBitmap(Context context, String path) {
         AssetManager assets = context.getAssets();
         Bitmap bitmap = null;
-        try (InputStream in = assets.open(str)) {
+        try (InputStream in = assets.open(path)) {
             bitmap = BitmapFactory.decodeStream(in);
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return bitmap;
     }
@@ -385,7 +385,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.flip), 1);
         flipIcon.setIconEvent(new i6.e_2());
         BitmapStickerIcon opacityIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.opacityflip), 2);
-        opacityIcon.setIconEvent(new StickerTouchListener());
+        opacityIcon.setIconEvent(new OpacityIconEvent());
         flyingStickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon, opacityIcon));
 
     }
@@ -394,7 +394,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
      * Event for the opacity corner icon. It fills stickerOpacityLayout with an opacity bar for the
      * sticker that is current when the icon is touched.
      */
-    private class StickerTouchListener implements StickerIconEvent {
+    private class OpacityIconEvent implements StickerIconEvent {
         @Override
         public void a(com.xiaopo.flying.sticker.StickerView stickerView, MotionEvent motionEvent) {
             currentSticker = stickerView.getCurrentSticker();
@@ -505,7 +505,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             } catch (Exception e) {
                 Log.e("SAVE_IMAGE", e.getMessage(), e);
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 
@@ -564,9 +564,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                     Bitmap image = thumbnails.get(random.nextInt(imagePaths.length));
                     image = scaleThumbnail(image);
                     // x is the row and y the column. The tile side comes from scaleThumbnail, not
-                    // stickerSize, so tiles overlap when the tile is larger than stickerSize and
+                    // tileSpacing, so tiles overlap when the tile is larger than tileSpacing and
                     // leave gaps when it is smaller.
-                    canvas.drawBitmap(image, stickerSize * y, stickerSize * x, null);
+                    canvas.drawBitmap(image, tileSpacing * y, tileSpacing * x, null);
                 }
             }
 
@@ -635,11 +635,11 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    protected void onActivityResult(int a, int b, Intent inf) {
-        super.onActivityResult(a, b, inf);
-        if (a == 1 && b == RESULT_OK && inf != null) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             String[] filePathColumn = new String[]{MediaStore.Images.ImageColumns.DATA};
-            Cursor cursor = getContentResolver().query(inf.getData(), filePathColumn, null, null, null);
+            Cursor cursor = getContentResolver().query(data.getData(), filePathColumn, null, null, null);
             assert cursor != null;
             cursor.moveToFirst();
             selectedImagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
@@ -710,7 +710,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         thumbnails = new ArrayList<>();
 
         gridCount = 10;
-        stickerSize = 100;
+        tileSpacing = 100;
         // The first mosaic is built on the main thread after 2.5 s, while the loading dialog is
         // showing.
         LoadingDialog.show(this);
@@ -772,7 +772,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 int i = sizeProgress / 4 + 4;
                 gridCount = i;
                 int i2 = 1000 / gridCount;
-                stickerSize = i2;
+                tileSpacing = i2;
                 new BackgroundTileTask().execute();
 
                 Log.d("Progress...", "cval: "+i+"dval: "+i2+"Progress: "+sizeProgress);
@@ -886,17 +886,17 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                     // Category folders are listed from assets/symbol. Index i here is shown with
                     // stickerIcons[i].
                     this.symbolCategories = getAssets().list("symbol");
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
 
                 categoryRecyclerView.setHasFixedSize(true);
                 categoryRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
                 categoryAdapter = new CategoryAdapter();
                 categoryRecyclerView.setAdapter(categoryAdapter);
-                String[] categories = null;
+                String[] symbolNames = null;
                 try {
-                    categories = getAssets().list("symbol/" + this.symbolCategories[0]);
+                    symbolNames = getAssets().list("symbol/" + this.symbolCategories[0]);
                 } catch (Exception ex){
 
                 }
@@ -905,9 +905,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 LinearLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 4);
                 gridLayoutManager.setOrientation(1);
                 symbolRecyclerView.setLayoutManager(gridLayoutManager);
-                // The first category's symbols are shown by default. categories stays null if the
+                // The first category's symbols are shown by default. symbolNames stays null if the
                 // listing fails.
-                symbolRecyclerView.setAdapter(new SymbolAdapter(this.symbolCategories[0], categories));
+                symbolRecyclerView.setAdapter(new SymbolAdapter(this.symbolCategories[0], symbolNames));
                 break;
             case R.id.img_text:
 
@@ -1111,8 +1111,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             try {
                 imageStream = ImageEditingActivity.this.getAssets().open("symbol/" + this.folderName + "/" + this.symbolNames[position]);
                 Log.d("sticker", "....."+imageStream);
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             // If the asset failed to open, the stream is null and the cell shows no image.
             holder.symbolImage.setImageBitmap(BitmapFactory.decodeStream(imageStream));
@@ -1120,8 +1120,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 if (imageStream != null) {
                     imageStream.close();
                 }
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
 
             holder.symbolContainer.setOnClickListener(new View.OnClickListener() {

@@ -87,7 +87,7 @@ public class EditorTest extends AppTest {
         touch(bar, MotionEvent.ACTION_MOVE, bar.getWidth() - 1, 10);
         touch(bar, MotionEvent.ACTION_UP, bar.getWidth() - 1, 10);
         assertEquals(55 / 4 + 4, editor.gridCount);
-        assertEquals(1000 / 17, editor.stickerSize);
+        assertEquals(1000 / 17, editor.tileSpacing);
         assertEquals(2, editor.thumbnails.size());
         // The worker leaves the view to the main thread.
         assertSame(before, view(R.id.imageFitlayout).getBackground());
