@@ -292,27 +292,27 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
      */
     private void initViews() {
 
-        flyingStickerView = (com.xiaopo.flying.sticker.StickerView) findViewById(R.id.sticker_view);
-        opacityButton = (ImageView) findViewById(R.id.img_opacity);
-        pickButton = (ImageView) findViewById(R.id.img_pick);
-        sizeButton = (ImageView) findViewById(R.id.img_size);
-        stickerButton = (ImageView) findViewById(R.id.img_sticker);
-        textButton = (ImageView) findViewById(R.id.img_text);
-        mainImage = (ImageView) findViewById(R.id.mainImage);
-        imageLayout = (RelativeLayout) findViewById(R.id.imageLayout);
-        opacityLayout = (LinearLayout) findViewById(R.id.seekbarLay);
-        sizeLayout = (LinearLayout) findViewById(R.id.seekbarLaySize);
-        stickerOpacityLayout = (RelativeLayout) findViewById(R.id.seekbarlayout);
-        stickerAdapterLayout = (RelativeLayout) findViewById(R.id.stickerAdapterLayout);
-        opacitySeekBar = (SeekBar) findViewById(R.id.seekbar);
-        sizeSeekBar = (SeekBar) findViewById(R.id.seekbarSize);
-        symbolRecyclerView = (RecyclerView) findViewById(R.id.stickerRecyclerview);
-        categoryRecyclerView = (RecyclerView) findViewById(R.id.categoryRecyclerView);
-        imageFitLayout = (RelativeLayout) findViewById(R.id.imageFitlayout);
-        textEditLayout = (RelativeLayout) findViewById(R.id.seekbarlayoutforText);
-        saveButton = (ImageView) findViewById(R.id.save);
-        parentLayout = (RelativeLayout) findViewById(R.id.parent_rel);
-        stickerView = (StickerView) findViewById(R.id.str);
+        flyingStickerView = findViewById(R.id.sticker_view);
+        opacityButton = findViewById(R.id.img_opacity);
+        pickButton = findViewById(R.id.img_pick);
+        sizeButton = findViewById(R.id.img_size);
+        stickerButton = findViewById(R.id.img_sticker);
+        textButton = findViewById(R.id.img_text);
+        mainImage = findViewById(R.id.mainImage);
+        imageLayout = findViewById(R.id.imageLayout);
+        opacityLayout = findViewById(R.id.seekbarLay);
+        sizeLayout = findViewById(R.id.seekbarLaySize);
+        stickerOpacityLayout = findViewById(R.id.seekbarlayout);
+        stickerAdapterLayout = findViewById(R.id.stickerAdapterLayout);
+        opacitySeekBar = findViewById(R.id.seekbar);
+        sizeSeekBar = findViewById(R.id.seekbarSize);
+        symbolRecyclerView = findViewById(R.id.stickerRecyclerview);
+        categoryRecyclerView = findViewById(R.id.categoryRecyclerView);
+        imageFitLayout = findViewById(R.id.imageFitlayout);
+        textEditLayout = findViewById(R.id.seekbarlayoutforText);
+        saveButton = findViewById(R.id.save);
+        parentLayout = findViewById(R.id.parent_rel);
+        stickerView = findViewById(R.id.str);
 
         opacityButton.setOnClickListener(this);
         pickButton.setOnClickListener(this);
@@ -590,16 +590,16 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
      * the initial 0) gives 100.
      */
     public Bitmap scaleThumbnail(Bitmap image) {
-        int min = (int) Math.min(image.getWidth() / 2, image.getHeight() / 2);
+        int min = Math.min(image.getWidth() / 2, image.getHeight() / 2);
         Log.d("dimen", "dimen : "+min+" Progress: "+sizeProgress);
         if (sizeProgress >= 5 && sizeProgress <= 15) {
-            min = (int) Math.min(image.getWidth(), image.getHeight());
+            min = Math.min(image.getWidth(), image.getHeight());
             Log.d("dimen", "under if.. : "+min+" Progress: "+sizeProgress);
         } else if (sizeProgress >= 16 && sizeProgress <= 25) {
-            min = (int) Math.min((image.getWidth() * 2) / 3, (image.getHeight() * 2) / 3);
+            min = Math.min((image.getWidth() * 2) / 3, (image.getHeight() * 2) / 3);
             Log.d("dimen", "under if.. : "+min+" Progress: "+sizeProgress);
         }else if (sizeProgress >= 45 ) {
-            min = (int) Math.min((image.getWidth()) / 3, (image.getHeight()) / 3);
+            min = Math.min((image.getWidth()) / 3, (image.getHeight()) / 3);
             Log.d("dimen", "under if.. : "+min+" Progress: "+sizeProgress);
         }
         return ThumbnailUtils.extractThumbnail(image,min,min);
