@@ -427,8 +427,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             textView.setText(R.string.opacity);
             linearLayout.addView(textView);
             SeekBar seekBar = new SeekBar(getApplicationContext());
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            seekBar.setLayoutParams(layoutParams2);
+            seekBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 seekBar.setProgressDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.progress_seekbar));
             }
@@ -714,8 +713,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         // The first mosaic is built on the main thread after 2.5 s, while the loading dialog is
         // showing.
         LoadingDialog.show(this);
-        Handler h = new Handler();
-        h.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -769,13 +767,11 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 // Derives the grid from the released value. For example, 30 gives 30/4+4 = 11
                 // tiles per side and 1000/11 = 90 px apart, which covers 990 px. The range runs
                 // from 5 tiles × 200 px at 5 to 17 tiles × 58 px at 55.
-                int i = sizeProgress / 4 + 4;
-                gridCount = i;
-                int i2 = 1000 / gridCount;
-                tileSpacing = i2;
+                gridCount = sizeProgress / 4 + 4;
+                tileSpacing = 1000 / gridCount;
                 new BackgroundTileTask().execute();
 
-                Log.d("Progress...", "cval: "+i+"dval: "+i2+"Progress: "+sizeProgress);
+                Log.d("Progress...", "gridCount: "+gridCount+" tileSpacing: "+tileSpacing+" Progress: "+sizeProgress);
 
             }
         });
@@ -1052,8 +1048,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                             symbolRecyclerView.setVisibility(View.VISIBLE);
                         }
                         // Replaces the symbol grid with the contents of assets/symbol/<category>.
-                        SymbolAdapter adapter = new SymbolAdapter(symbolCategories[position], getAssets().list("symbol/" + symbolCategories[position]));
-                        symbolRecyclerView.setAdapter(adapter);
+                        symbolRecyclerView.setAdapter(new SymbolAdapter(symbolCategories[position], getAssets().list("symbol/" + symbolCategories[position])));
                     } catch (Exception ex){
 
                     }
@@ -1096,14 +1091,13 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
         @Override
         public void onBindViewHolder(SymbolViewHolder holder, int position) {
-            RelativeLayout.LayoutParams layoutParams;
             DisplayMetrics displayMetrics = new DisplayMetrics();
             ImageEditingActivity.this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             int width = displayMetrics.widthPixels;
             // The cell is a quarter of the screen width wide. Its height uses the integer
             // height-to-width ratio: 1080×2340 gives 2 and a 270×540 cell, while 1080×1920 gives 1
             // and a 270×270 cell.
-            layoutParams = new RelativeLayout.LayoutParams(width / 4, (width / 4) * (displayMetrics.heightPixels / width));
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width / 4, (width / 4) * (displayMetrics.heightPixels / width));
 
             holder.symbolContainer.setLayoutParams(layoutParams);
 
