@@ -823,7 +823,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 categoryRecyclerView.setVisibility(View.INVISIBLE);
                 stickerAdapterLayout.setVisibility(View.INVISIBLE);
                 // The result arrives in onActivityResult with request code 1.
-                startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
+                startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
                 break;
             case R.id.img_size:
 
@@ -899,7 +899,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 // Four columns. GridLayoutManager extends LinearLayoutManager, so the wider
                 // variable type compiles.
                 LinearLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 4);
-                gridLayoutManager.setOrientation(1);
+                gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
                 symbolRecyclerView.setLayoutManager(gridLayoutManager);
                 // The first category's symbols are shown by default. symbolNames stays null if the
                 // listing fails.
